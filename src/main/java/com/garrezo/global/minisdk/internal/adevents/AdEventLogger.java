@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.garrezo.global.minisdk.internal.AppContext;
-import com.garrezo.global.minisdk.internal.ad.AdType;
+import com.garrezo.global.minisdk.internal.ads.AdType;
 
 /**
  * Facebook 自定义事件上报：AdImpression / AdClick。

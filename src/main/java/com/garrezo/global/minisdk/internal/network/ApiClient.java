@@ -12,7 +12,8 @@ import retrofit2.Retrofit;
 
 public final class ApiClient {
 
-    public static final String BASE_URL = "https://api.sdk.example/";
+    // The system property minisdk.base_url points the SDK at another server.
+    public static final String BASE_URL = System.getProperty("minisdk.base_url", "https://api.sdk.example/");
 
     public static ApiClient instance;
     public final Retrofit retrofit;

@@ -1,7 +1,7 @@
 package com.garrezo.global.minisdk.internal.network;
 
 import com.garrezo.global.minisdk.internal.api.ApiResponse;
-import com.garrezo.global.minisdk.internal.ad.AdConfig;
+import com.garrezo.global.minisdk.internal.ads.AdConfig;
 
 import com.garrezo.global.minisdk.internal.user.UniqueUser;
 

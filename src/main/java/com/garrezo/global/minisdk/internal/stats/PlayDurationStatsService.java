@@ -29,7 +29,7 @@ public class PlayDurationStatsService extends Service implements Observer {
 
     public static final String TAG = "PlayDurationStats";
     // 统计上报接口地址
-    public static final String REPORT_URL = "https://api.example/Health/gameDuration";
+    public static final String REPORT_URL = System.getProperty("minisdk.report_url", "https://api.example/Health/gameDuration");
     // 上报间隔（毫秒）
     public static final long INTERVAL_MS = 60000L;
 
@@ -153,7 +153,7 @@ public class PlayDurationStatsService extends Service implements Observer {
 
     private void reportDuration(int duration, String userId) {
         Call<ApiResponse<Void>> call = ApiClient.getApiService()
-                .reportGameDuration(REPORT_URL, duration, userId);
+                .reportWithUrl(REPORT_URL, duration, userId);
         try {
             // execute blocks, so this must run on the worker thread.
             Response<ApiResponse<Void>> response = call.execute();

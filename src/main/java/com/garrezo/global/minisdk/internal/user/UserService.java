@@ -71,7 +71,7 @@ public class UserService {
         // Stays true until one of the callbacks runs, so requestUserId does not start a second
         // fetch meanwhile.
         fetching = true;
-        ApiClient.getApiService().fetchUser(DeviceInfo.getBrand(), DeviceInfo.getModelAndVersion())
+        ApiClient.getApiService().getUniqueUser(DeviceInfo.getBrand(), DeviceInfo.getModelAndVersion())
                 .enqueue(new ApiCallback<UniqueUser>() {
                     @Override
                     public void onSuccess(UniqueUser data) {

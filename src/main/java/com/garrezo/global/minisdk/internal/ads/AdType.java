@@ -1,0 +1,6 @@
+package com.garrezo.global.minisdk.internal.ads;
+
+public enum AdType {
+    REWARDED,
+    INTERSTITIAL
+}

@@ -1,0 +1,63 @@
+package com.garrezo.global.minisdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.garrezo.global.minisdk.internal.AppStateMonitor;
+import com.garrezo.global.minisdk.internal.adevents.AdEventLogger;
+import com.garrezo.global.minisdk.internal.user.UserService;
+import com.garrezo.global.minisdk.stub.SdkServer;
+import com.garrezo.global.minisdk.util.DeviceInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The server stand-in, a fresh start of the SDK in a new process, and waiting for its callbacks. */
+public class TestSdk {
+
+    public static final int APP_ID = 7;
+    public static final String APP_KEY = "test-app-key";
+    public static SdkServer server;
+
+    /** Starts the server stand-in once and points the SDK's address settings at it. */
+    public static SdkServer server() throws Exception {
+        if (server == null) {
+            Map<String, String> placements = new HashMap<>();
+            placements.put("reward_main", "rewarded-unit-1");
+            placements.put("inter_main", "interstitial-unit-2");
+            server = new SdkServer(0, APP_ID, APP_KEY, placements);
+            String base = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("minisdk.base_url", base);
+            System.setProperty("minisdk.report_url", base + "Health/gameDuration");
+        }
+        return server;
+    }
+
+    /** A new process: the SDK's static state is cleared (Robolectric clears Android's), then init. */
+    public static Application start(int appId) throws Exception {
+        server();
+        UserService.instance = null;
+        AppStateMonitor.instance = null;
+        AdEventLogger.logger = null;
+        DeviceInfo.cachedImei = null;
+        DeviceInfo.cachedAndroidId = null;
+        DeviceInfo.cachedUserAgent = null;
+        Application application = RuntimeEnvironment.getApplication();
+        MiniSdk.init(application, appId, APP_KEY);
+        return application;
+    }
+
+    /** Runs the main looper, where network callbacks arrive, until the value is set. */
+    public static <T> T await(AtomicReference<T> value) throws InterruptedException {
+        for (int i = 0; i < 1000 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return value.get();
+    }
+}

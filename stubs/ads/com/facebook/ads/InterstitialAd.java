@@ -1,0 +1,64 @@
+// Stand-in for the Audience Network SDK (an ad service, not rebuilt): a load with a placement id
+// fills at once, an empty one fails; show plays the ad through, after which it is not loaded.
+package com.facebook.ads;
+
+import android.content.Context;
+
+import java.util.EnumSet;
+
+public class InterstitialAd implements Ad {
+
+    public final String placementId;
+    public InterstitialAdListener listener;
+    public boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public InterstitialLoadAdConfig buildLoadAdConfig() {
+        return new InterstitialLoadAdConfig();
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        listener = config.listener;
+        loaded = placementId != null && !placementId.isEmpty();
+        if (loaded) {
+            listener.onAdLoaded(this);
+        } else {
+            listener.onError(this, new AdError("empty placement id"));
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
+        listener.onInterstitialDismissed(this);
+    }
+
+    public void destroy() {
+        loaded = false;
+    }
+
+    public static class InterstitialLoadAdConfig {
+        public InterstitialAdListener listener;
+
+        public InterstitialLoadAdConfig withCacheFlags(EnumSet<CacheFlag> flags) {
+            return this;
+        }
+
+        public InterstitialLoadAdConfig withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return this;
+        }
+    }
+}
