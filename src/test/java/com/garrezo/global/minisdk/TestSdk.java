@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.garrezo.global.minisdk.internal.AppStateMonitor;
 import com.garrezo.global.minisdk.internal.adevents.AdEventLogger;
+import com.garrezo.global.minisdk.internal.network.ApiCallback;
 import com.garrezo.global.minisdk.internal.user.UserService;
 import com.garrezo.global.minisdk.stub.SdkServer;
 import com.garrezo.global.minisdk.util.DeviceInfo;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /** The server stand-in, a fresh start of the SDK in a new process, and waiting for its callbacks. */
 public class TestSdk {
@@ -52,12 +54,44 @@ public class TestSdk {
         return application;
     }
 
-    /** Runs the main looper, where network callbacks arrive, until the value is set. */
-    public static <T> T await(AtomicReference<T> value) throws InterruptedException {
+    /** Runs the main looper, where network callbacks arrive, until the value is there. */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 1000 && value.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         return value.get();
+    }
+
+    /** UserService.requestUserId's answer: the id, or "failed". */
+    public static String userId() throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        UserService.getInstance().requestUserId(new ResultCallback<String>() {
+            @Override
+            public void onSucceed(String userId) {
+                answer.set(userId);
+            }
+
+            @Override
+            public void onFailed() {
+                answer.set("failed");
+            }
+        });
+        return await(answer::get);
+    }
+
+    /** An ApiCallback that keeps "ok" or "ok:" + data on success, the message on error. */
+    public static <T> ApiCallback<T> callback(AtomicReference<String> answer) {
+        return new ApiCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                answer.set(data == null ? "ok" : "ok:" + data);
+            }
+
+            @Override
+            public void onError(String message) {
+                answer.set(message);
+            }
+        };
     }
 }
