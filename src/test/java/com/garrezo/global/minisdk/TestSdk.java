@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import com.garrezo.global.minisdk.internal.AppStateMonitor;
 import com.garrezo.global.minisdk.internal.adevents.AdEventLogger;
+import com.garrezo.global.minisdk.internal.ads.AdConfig;
 import com.garrezo.global.minisdk.internal.network.ApiCallback;
+import com.garrezo.global.minisdk.internal.network.ApiClient;
 import com.garrezo.global.minisdk.internal.user.UserService;
 import com.garrezo.global.minisdk.stub.SdkServer;
 import com.garrezo.global.minisdk.util.DeviceInfo;
@@ -15,6 +17,7 @@ import com.garrezo.global.minisdk.util.DeviceInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
@@ -54,6 +57,12 @@ public class TestSdk {
         return application;
     }
 
+    /** The decoded parameters of the last request the server received on path. */
+    public static Map<String, String> lastReceived(String path) {
+        List<Map<String, String>> received = server.received(path);
+        return received.get(received.size() - 1);
+    }
+
     /** Runs the main looper, where network callbacks arrive, until the value is there. */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 1000 && value.get() == null; i++) {
@@ -78,6 +87,22 @@ public class TestSdk {
             }
         });
         return await(answer::get);
+    }
+
+    /** The server's ad config for an ad alias, through getAdvert. */
+    public static AdConfig adConfig(String alias) throws InterruptedException {
+        AtomicReference<AdConfig> config = new AtomicReference<>();
+        ApiClient.getApiService().getAdvert(alias, 1).enqueue(new ApiCallback<AdConfig>() {
+            @Override
+            public void onSuccess(AdConfig data) {
+                config.set(data);
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+        return await(config::get);
     }
 
     /** An ApiCallback that keeps "ok" or "ok:" + data on success, the message on error. */

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,8 +25,7 @@ public class ServerCallsTest {
     public void requestsCarryTheCommonParamsAndAVerifiedSignature() throws Exception {
         Application application = TestSdk.start(TestSdk.APP_ID);
         String userId = TestSdk.userId();
-        List<Map<String, String>> fetches = TestSdk.server.received("/Auth/getUniqueUser");
-        Map<String, String> fetch = fetches.get(fetches.size() - 1);
+        Map<String, String> fetch = TestSdk.lastReceived("/Auth/getUniqueUser");
         assertEquals(DeviceInfo.getBrand(), fetch.get("mobile_brand"));
         assertFalse(fetch.containsKey("android_id"));
 
@@ -36,7 +34,7 @@ public class ServerCallsTest {
         ApiClient.getApiService().activate("").enqueue(TestSdk.callback(answer));
         assertEquals("ok", TestSdk.await(answer::get));
 
-        Map<String, String> params = TestSdk.server.received("/Auth/activate").get(0);
+        Map<String, String> params = TestSdk.lastReceived("/Auth/activate");
         assertEquals("7", params.get("appId"));
         assertEquals("1", params.get("channel_id"));
         assertEquals(DeviceInfo.DEFAULT_IMEI, params.get("imei"));

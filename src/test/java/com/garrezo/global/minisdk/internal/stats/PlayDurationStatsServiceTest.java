@@ -11,12 +11,14 @@ import android.os.Looper;
 import com.garrezo.global.minisdk.TestSdk;
 import com.garrezo.global.minisdk.stub.SdkServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -25,6 +27,7 @@ public class PlayDurationStatsServiceTest {
 
     SdkServer server;
     String userId;
+    ServiceController<PlayDurationStatsService> controller;
     PlayDurationStatsService service;
     ActivityController<Activity> activity;
 
@@ -34,8 +37,14 @@ public class PlayDurationStatsServiceTest {
         server = TestSdk.server;
         userId = TestSdk.userId();
         Intent started = shadowOf(application).getNextStartedService();
-        service = Robolectric.buildService(PlayDurationStatsService.class, started).create().startCommand(0, 1).get();
+        controller = Robolectric.buildService(PlayDurationStatsService.class, started).create().startCommand(0, 1);
+        service = controller.get();
         activity = Robolectric.buildActivity(Activity.class).create().start();
+    }
+
+    @After
+    public void stopTheService() {
+        controller.destroy();
     }
 
     /** Lets the clock run on, then waits for the service's worker to finish what fell due. */
