@@ -1,19 +1,18 @@
 // Stand-in for the Audience Network SDK (an ad service, not rebuilt): a load with a placement id
-// fills at once, an empty one fails; show plays the ad through, after which it is not loaded.
+// fills at once, an empty one fails (StandInAd); show plays the ad through, after which it is
+// not loaded.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import java.util.EnumSet;
 
-public class InterstitialAd implements Ad {
+public class InterstitialAd extends StandInAd {
 
-    public final String placementId;
     public InterstitialAdListener listener;
-    public boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public InterstitialLoadAdConfig buildLoadAdConfig() {
@@ -22,16 +21,7 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
-        loaded = placementId != null && !placementId.isEmpty();
-        if (loaded) {
-            listener.onAdLoaded(this);
-        } else {
-            listener.onError(this, new AdError("empty placement id"));
-        }
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        fill(listener);
     }
 
     public void show() {
@@ -39,10 +29,6 @@ public class InterstitialAd implements Ad {
         listener.onInterstitialDisplayed(this);
         listener.onLoggingImpression(this);
         listener.onInterstitialDismissed(this);
-    }
-
-    public void destroy() {
-        loaded = false;
     }
 
     public static class InterstitialLoadAdConfig {

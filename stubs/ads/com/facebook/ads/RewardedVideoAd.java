@@ -1,17 +1,16 @@
 // Stand-in for the Audience Network SDK (an ad service, not rebuilt): a load with a placement id
-// fills at once, an empty one fails; show plays the video through, after which it is not loaded.
+// fills at once, an empty one fails (StandInAd); show plays the video through, after which it is
+// not loaded.
 package com.facebook.ads;
 
 import android.content.Context;
 
-public class RewardedVideoAd implements Ad {
+public class RewardedVideoAd extends StandInAd {
 
-    public final String placementId;
     public RewardedVideoAdListener listener;
-    public boolean loaded;
 
     public RewardedVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public RewardedVideoLoadAdConfig buildLoadAdConfig() {
@@ -20,16 +19,7 @@ public class RewardedVideoAd implements Ad {
 
     public void loadAd(RewardedVideoLoadAdConfig config) {
         listener = config.listener;
-        loaded = placementId != null && !placementId.isEmpty();
-        if (loaded) {
-            listener.onAdLoaded(this);
-        } else {
-            listener.onError(this, new AdError("empty placement id"));
-        }
-    }
-
-    public boolean isAdLoaded() {
-        return loaded;
+        fill(listener);
     }
 
     public boolean isAdInvalidated() {
@@ -41,10 +31,6 @@ public class RewardedVideoAd implements Ad {
         listener.onLoggingImpression(this);
         listener.onRewardedVideoCompleted();
         listener.onRewardedVideoClosed();
-    }
-
-    public void destroy() {
-        loaded = false;
     }
 
     public static class RewardedVideoLoadAdConfig {
