@@ -26,12 +26,12 @@ public class EncryptInterceptor implements Interceptor {
         return new EncryptInterceptor();
     }
 
-    private boolean containsChinese(String userAgent) {
+    private boolean containsNonAscii(String userAgent) {
         if (TextUtils.isEmpty(userAgent)) return false;
-        // OkHttp rejects non-ASCII header values, so a user agent containing these characters is
-        // left unset rather than failing the request.
-        Pattern chinese = Pattern.compile("[\u4e00-\u9fa5|！|，|。|（|）|《|》|“|”|？|：|；|【|】]");
-        return chinese.matcher(userAgent).find();
+        // OkHttp rejects header values with characters other than tab and printable ASCII, so a
+        // user agent containing any is left unset rather than failing the request.
+        Pattern nonAscii = Pattern.compile("[^\t\u0020-\u007e]");
+        return nonAscii.matcher(userAgent).find();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class EncryptInterceptor implements Interceptor {
                     .method(request.method(), newBody);
 
             String userAgent = DeviceInfo.getUserAgent(AppContext.getAppContext());
-            if (!containsChinese(userAgent)) {
+            if (!containsNonAscii(userAgent)) {
                 builder.header("User-Agent", userAgent);
             }
 

@@ -61,6 +61,7 @@ public class RetryInterceptor implements Interceptor {
             // request is resent, not re-signed.
             while (!response.isSuccessful() && tryCount < maxRetries) {
                 tryCount++;
+                response.close();
                 Logger.info(TAG, "intercept: retry count = " + tryCount);
                 response = chain.proceed(request);
             }

@@ -54,9 +54,11 @@ public class PlayDurationStatsService extends Service implements Observer {
             }
 
             String uid = UserService.getCurrentUserId();
-            // A missing uid also ends the chain.
+            // Without a uid nothing is sent, and the next report is still scheduled.
             if (uid != null) {
                 reportDuration(duration, uid);
+            } else if (handler != null && !paused) {
+                handler.postDelayed(reportTask, INTERVAL_MS);
             }
         }
     };
@@ -87,7 +89,7 @@ public class PlayDurationStatsService extends Service implements Observer {
         }
     }
 
-    private void resumeTiming() {
+    private synchronized void resumeTiming() {
         // Only a paused timer resumes, so repeated resume signals do not stack extra delayed
         // tasks.
         if (paused) {
@@ -170,8 +172,12 @@ public class PlayDurationStatsService extends Service implements Observer {
         }
 
         // 未暂停时继续定时上报
-        if (handler != null && !paused) {
-            handler.postDelayed(reportTask, INTERVAL_MS);
+        // A resume during the report has already posted one; it is replaced, not doubled.
+        synchronized (this) {
+            if (handler != null && !paused) {
+                handler.removeCallbacks(reportTask);
+                handler.postDelayed(reportTask, INTERVAL_MS);
+            }
         }
     }
 

@@ -45,6 +45,13 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void aUserAgentOutsideAsciiIsLeftOffAndTheCallStillGoesOut() throws Exception {
+        TestSdk.start(TestSdk.APP_ID);
+        DeviceInfo.cachedUserAgent = "Mozilla/5.0 (Linux; Android 14; Café 갤럭시)";
+        assertEquals(0, ApiClient.getApiService().activate("").execute().body().getCode());
+    }
+
+    @Test
     public void errorsReachOnErrorWithTheirMessages() throws Exception {
         TestSdk.start(TestSdk.APP_ID);
         AtomicReference<String> unknownUser = new AtomicReference<>();

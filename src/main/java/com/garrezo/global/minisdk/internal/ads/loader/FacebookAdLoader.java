@@ -44,16 +44,16 @@ public class FacebookAdLoader extends BaseAdLoader {
     public InterstitialListener interstitialCallback;
 
 
-    /**
-     * Only the rewarded ad is released here. The interstitial object stays until loadInterstitial
-     * destroys it.
-     */
     @Override
     public void onDestroy() {
         if (rewardedVideoAd != null) {
             rewardedVideoAd.destroy();
         }
         rewardedVideoAd = null;
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        interstitialAd = null;
     }
 
     /**
