@@ -30,9 +30,9 @@ public abstract class ApiCallback<T> implements Callback<ApiResponse<T>> {
     /**
      * 失败回调
      *
-     * @param errrorMessage 错误描述
+     * @param errorMessage 错误描述
      */
-    public abstract void onError(String errrorMessage);
+    public abstract void onError(String errorMessage);
 
     @Override
     public void onFailure(Call<ApiResponse<T>> call, Throwable t) {
@@ -56,22 +56,22 @@ public abstract class ApiCallback<T> implements Callback<ApiResponse<T>> {
             return;
         }
 
-        String ErrorMessage;
+        String errorMessage;
         if (response.isSuccessful()) {
             ApiResponse<T> apiResponse = response.body();
             // A 2xx reply with no parsed body is reported as a network error.
             if (apiResponse == null) {
-                ErrorMessage = NETWORK_ERROR_MESSAGE;
+                errorMessage = NETWORK_ERROR_MESSAGE;
             } else if (apiResponse.getCode() == 0) {
                 this.onSuccess(apiResponse.getData());
                 return;
             } else {
-                ErrorMessage = apiResponse.getMessage();
+                errorMessage = apiResponse.getMessage();
             }
         } else {
             // Any non-2xx HTTP status gets the generic server message.
-            ErrorMessage = SERVER_ERROR_MESSAGE;
+            errorMessage = SERVER_ERROR_MESSAGE;
         }
-        this.onError(ErrorMessage);
+        this.onError(errorMessage);
     }
 }
