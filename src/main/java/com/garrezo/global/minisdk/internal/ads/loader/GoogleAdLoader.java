@@ -181,8 +181,8 @@ public class GoogleAdLoader extends BaseAdLoader {
 
         // Load failures are only logged with the SDK error code. No listener is told.
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
-            Logger.log(TAG, "\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25 errorCode = " + i);
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            Logger.log(TAG, "\u6fc0\u52b1\u89c6\u9891\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25 errorCode = " + errorCode);
         }
 
         @Override
@@ -222,8 +222,8 @@ public class GoogleAdLoader extends BaseAdLoader {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Logger.log(TAG, "\u63d2\u5c4f\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25 errorCode = " + i);
+        public void onAdFailedToLoad(int errorCode) {
+            Logger.log(TAG, "\u63d2\u5c4f\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25 errorCode = " + errorCode);
         }
 
         @Override
