@@ -43,8 +43,7 @@ public class UserService {
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(token)) {
             fetchUserFromRemote();
         } else {
-            UniqueUser autoUser = new UniqueUser(uid, token);
-            this.user = autoUser;
+            this.user = new UniqueUser(uid, token);
             // The user is already set from prefs, so requestUserId answers at once whatever the
             // login result, which is only logged.
             autoLogin();
