@@ -6,12 +6,12 @@ package com.garrezo.global.minisdk.util;
 public class DefaultValues {
 
     /**
-     * getDefaultValue always returns this same string.
+     * getDefaultChannelId always returns this same channel id.
      */
-    public static final String DEFAULT_VALUE = "1";
+    public static final String DEFAULT_CHANNEL_ID = "1";
 
-    public static String getDefaultValue() {
+    public static String getDefaultChannelId() {
         // 返回静态默认值
-        return DEFAULT_VALUE;
+        return DEFAULT_CHANNEL_ID;
     }
 }

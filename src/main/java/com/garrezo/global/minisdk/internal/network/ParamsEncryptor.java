@@ -25,7 +25,7 @@ public class ParamsEncryptor {
     public static void addCommonParams(Map<String,String> params) {
         Context appContext = AppContext.getAppContext();
         params.put("appId", String.valueOf(AppConfig.getAppId()));
-        params.put("channel_id", DefaultValues.getDefaultValue());
+        params.put("channel_id", DefaultValues.getDefaultChannelId());
         params.put("imei", DeviceInfo.getImei(appContext));
         // android_id is sent only when non-empty. An empty imei is still put, since
         // removeEmptyValues runs before this.
