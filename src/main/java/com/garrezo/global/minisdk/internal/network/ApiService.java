@@ -124,5 +124,5 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/Auth/login")
-    Call<ApiResponse<UniqueUser>> login(@Field("userid") String userid);
+    Call<ApiResponse<UniqueUser>> login(@Field("userid") String userId);
 }
